@@ -1,6 +1,7 @@
 package lame.remote;
 
 import android.content.Context;
+import android.util.ArrayMap;
 import android.view.MenuItem;
 import android.view.SubMenu;
 

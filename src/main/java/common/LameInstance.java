@@ -1,6 +1,8 @@
-package lame.remote;
+package common;
 
-public final class LameService extends RemoteLame.Stub {
+import lame.remote.RemoteLame;
+
+public final class LameInstance extends RemoteLame.Stub {
     private final LameEncoder encoder = new LameEncoder();
 
     @Override

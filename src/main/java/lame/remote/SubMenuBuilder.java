@@ -1,0 +1,4 @@
+package lame.remote;
+
+public class SubMenuBuilder extends MenuBuilder {
+}

@@ -1,0 +1,6 @@
+package lame.remote;
+
+import android.view.MenuItem;
+
+public interface SupportMenuItem extends MenuItem {
+}

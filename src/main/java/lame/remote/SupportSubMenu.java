@@ -1,0 +1,6 @@
+package lame.remote;
+
+import android.view.SubMenu;
+
+public interface SupportSubMenu extends SubMenu {
+}
