@@ -41,14 +41,14 @@ public final class EncoderTest {
     }
 
     /**
-     * One second of a half-scale sine a channel, interleaved when there are two: type b is
+     * SAMPLES samples of a half-scale sine a channel, interleaved when there are two: type b is
      * unsigned 8-bit, s 16-bit, i int, f float, d double.
      */
-    static byte[] sine(char type, double... freqs) {
+    static byte[] sine(char type, int rate, double... freqs) {
         int width = type == 'b' ? 1 : type == 's' ? 2 : type == 'd' ? 8 : 4;
         ByteBuffer pcm = ByteBuffer.allocate(SAMPLES * freqs.length * width).order(ByteOrder.LITTLE_ENDIAN);
         for (int i = 0; i < SAMPLES * freqs.length; i++) {
-            double v = 0.5 * Math.sin(2 * Math.PI * freqs[i % freqs.length] * (i / freqs.length) / RATE);
+            double v = 0.5 * Math.sin(2 * Math.PI * freqs[i % freqs.length] * (i / freqs.length) / rate);
             switch (type) {
                 case 'b': pcm.put((byte) (128 + Math.round(v * 127))); break;
                 case 's': pcm.putShort((short) Math.round(v * Short.MAX_VALUE)); break;
@@ -61,17 +61,17 @@ public final class EncoderTest {
     }
 
     /**
-     * Every frame header carries bitRate and mode at 44.1 kHz; mpg123 decodes the stream to about
+     * Every frame header carries MPEG-1 layer III at rate, bitRate and mode; mpg123 decodes the stream to about
      * SAMPLES samples a channel (LAME's delay and padding added), each channel at its frequency.
      */
-    static void assertMp3(byte[] mp3, int bitRate, int mode, double... freqs) throws Exception {
+    static void assertMp3(byte[] mp3, int rate, int bitRate, int mode, double... freqs) throws Exception {
         int at = 0;
         while (at < mp3.length) {
             assertEquals(0xFFFB, ((mp3[at] & 0xFF) << 8) | (mp3[at + 1] & 0xFF));
             assertEquals(bitRate, MPEG1_LAYER3_KBPS[(mp3[at + 2] & 0xFF) >> 4]);
-            assertEquals(0, (mp3[at + 2] >> 2) & 3);
+            assertEquals(rate, new int[] {44100, 48000, 32000}[(mp3[at + 2] >> 2) & 3]);
             assertEquals(mode, (mp3[at + 3] & 0xFF) >> 6);
-            at += 144000 * bitRate / RATE + ((mp3[at + 2] >> 1) & 1);
+            at += 144000 * bitRate / rate + ((mp3[at + 2] >> 1) & 1);
         }
         assertEquals(mp3.length, at);
 
@@ -95,7 +95,7 @@ public final class EncoderTest {
                     crossings++;
                 }
             }
-            assertEquals(freqs[channel], crossings / 2.0 * RATE / SAMPLES, freqs[channel] * 0.03);
+            assertEquals(freqs[channel], crossings / 2.0 * rate / SAMPLES, freqs[channel] * 0.03);
         }
     }
 
@@ -110,7 +110,7 @@ public final class EncoderTest {
         assertTrue(second.init(STEREO, RATE, 2, 128, 5));
 
         token.recipient.binderDied();
-        byte[] pcm = sine('s', 440);
+        byte[] pcm = sine('s', RATE, 440);
         assertTrue(first.encode(2, pcm, pcm, SAMPLES, MP3_SIZE) < 0);
         assertTrue(second.encode(2, pcm, pcm, SAMPLES, MP3_SIZE) > 0);
     }
@@ -129,11 +129,11 @@ public final class EncoderTest {
             char type = "ssfid".charAt(code - 2);
             T2sClient client = T2sClient.createLame(T2sClient.bind(), new Binder());
             assertTrue(client.init(STEREO, RATE, 2, 160, 5));
-            assertTrue((code == 3 ? client.encode(code, sine(type, 440, 1000), null, SAMPLES, MP3_SIZE)
-                    : client.encode(code, sine(type, 440), sine(type, 1000), SAMPLES, MP3_SIZE)) > 0);
+            assertTrue((code == 3 ? client.encode(code, sine(type, RATE, 440, 1000), null, SAMPLES, MP3_SIZE)
+                    : client.encode(code, sine(type, RATE, 440), sine(type, RATE, 1000), SAMPLES, MP3_SIZE)) > 0);
             assertTrue(client.flush(7200) > 0);
             client.close();
-            assertMp3(client.mp3.toByteArray(), 160, STEREO, 440, 1000);
+            assertMp3(client.mp3.toByteArray(), RATE, 160, STEREO, 440, 1000);
         }
     }
 
@@ -142,11 +142,11 @@ public final class EncoderTest {
         // Codes 7 to 11: 16-bit, 16-bit interleaved (a length in 16-bit samples), float, int, double.
         for (int code = 7; code <= 11; code++) {
             T2sClient client = T2sClient.createLame(T2sClient.bind(), new Binder());
-            assertTrue(client.init(MONO, RATE, 1, 96, 5));
-            assertTrue(client.encode(code, sine("ssfid".charAt(code - 7), 660), null, SAMPLES, MP3_SIZE) > 0);
+            assertTrue(client.init(MONO, 32000, 1, 96, 5));
+            assertTrue(client.encode(code, sine("ssfid".charAt(code - 7), 32000, 660), null, SAMPLES, MP3_SIZE) > 0);
             assertTrue(client.flush(7200) > 0);
             client.close();
-            assertMp3(client.mp3.toByteArray(), 96, MONO, 660);
+            assertMp3(client.mp3.toByteArray(), 32000, 96, MONO, 660);
         }
     }
 
@@ -154,7 +154,7 @@ public final class EncoderTest {
     public void missingBuffersAnswerMinusOne() throws Exception {
         T2sClient client = T2sClient.createLame(T2sClient.bind(), new Binder());
         assertTrue(client.init(STEREO, RATE, 2, 128, 5));
-        byte[] pcm = sine('s', 440);
+        byte[] pcm = sine('s', RATE, 440);
         assertEquals(-1, client.encode(2, null, pcm, SAMPLES, MP3_SIZE));
         assertEquals(-1, client.encode(2, pcm, pcm, SAMPLES, -1));
         assertEquals(-1, client.encode(7, null, null, SAMPLES, MP3_SIZE));
@@ -169,8 +169,8 @@ public final class EncoderTest {
             Native.set_input(lame, RATE, 2);
             Native.set_output(lame, 128, 2, 5, STEREO);
             assertEquals(0, Native.init_params(lame));
-            byte[] pcm = sine("bbifd".charAt(call), 440, 1000), mp3 = new byte[MP3_SIZE], tail = new byte[7200];
-            int size = call == 0 ? Native.encodeByte(lame, sine('b', 440), sine('b', 1000), SAMPLES, mp3)
+            byte[] pcm = sine("bbifd".charAt(call), RATE, 440, 1000), mp3 = new byte[MP3_SIZE], tail = new byte[7200];
+            int size = call == 0 ? Native.encodeByte(lame, sine('b', RATE, 440), sine('b', RATE, 1000), SAMPLES, mp3)
                     : call == 1 ? Native.encodeInterleavedByte(lame, pcm, SAMPLES, mp3)
                     : call == 2 ? Native.encodeInterleavedInt(lame, pcm, SAMPLES, mp3)
                     : call == 3 ? Native.encodeInterleavedFloat(lame, pcm, SAMPLES, mp3)
@@ -180,7 +180,7 @@ public final class EncoderTest {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             out.write(mp3, 0, size);
             out.write(tail, 0, flushed);
-            assertMp3(out.toByteArray(), 128, STEREO, 440, 1000);
+            assertMp3(out.toByteArray(), RATE, 128, STEREO, 440, 1000);
         }
     }
 }
