@@ -105,8 +105,9 @@ JNIEXPORT void JNICALL Java_io_github_nordaria_lame_Native_close(JNIEnv *env, jc
 JNIEXPORT void JNICALL Java_io_github_nordaria_lame_Native_set_1input(JNIEnv *env, jclass cls, jlong instance,
                                                                     jint rate, jint channels)
 {
+    /* The settings start here: what earlier ones refused counts no more. */
     if (instance)
-        ENCODER(instance)->refused |= lame_set_in_samplerate(GFP(instance), rate) < 0
+        ENCODER(instance)->refused = lame_set_in_samplerate(GFP(instance), rate) < 0
                                       | lame_set_num_channels(GFP(instance), channels) < 0;
 }
 
