@@ -6,7 +6,7 @@ public final class LameInstance extends RemoteLame.Stub {
     private final LameEncoder encoder = new LameEncoder();
 
     @Override
-    public final boolean init(int inputMode, int sampleRateInHz, int channelCount, int bitRate, int quality) {
+    public final synchronized boolean init(int inputMode, int sampleRateInHz, int channelCount, int bitRate, int quality) {
         try {
             this.encoder.init(new LameConfig.ModeConfig(inputMode), new LameConfig.StreamConfig(sampleRateInHz, channelCount, bitRate, quality));
             return true;

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.os.Binder;
 import android.os.IBinder;
 
+import common.LameInstance;
 import io.github.nordaria.lame.Native;
 
 import java.io.ByteArrayOutputStream;
@@ -113,6 +114,18 @@ public final class EncoderTest {
         byte[] pcm = sine('s', RATE, 440);
         assertTrue(first.encode(2, pcm, pcm, SAMPLES, MP3_SIZE) < 0);
         assertTrue(second.encode(2, pcm, pcm, SAMPLES, MP3_SIZE) > 0);
+    }
+
+    @Test
+    public void initWaitsForTheCallUnderway() throws Exception {
+        LameInstance lame = (LameInstance) T2sClient.createLame(T2sClient.bind(), new Binder()).lame;
+        Thread init = new Thread(() -> lame.init(STEREO, RATE, 2, 128, 5));
+        synchronized (lame) {
+            init.start();
+            init.join(500);
+            assertTrue(init.isAlive());
+        }
+        init.join();
     }
 
     @Test
