@@ -34,11 +34,11 @@ public final class MainActivity extends BaseActivity {
 			
 			// These views exist only because showMissingMainApp has already set the need_t2s
 			// layout.
-			TextView info = (TextView) findViewById(R.id.info);
+			TextView info = findViewById(R.id.info);
 			info.setText(R.string.t2s_outdated);
 			info.append(t2sInfo.versionName);
 			
-			Button installBtn = (Button) findViewById(R.id.install_t2s_btn);
+			Button installBtn = findViewById(R.id.install_t2s_btn);
 			installBtn.setText(R.string.update_t2s);
 			
 			return;
@@ -46,43 +46,43 @@ public final class MainActivity extends BaseActivity {
 		
 		setContentView(R.layout.activity_main);
 		
-		CheckBox hideChb = (CheckBox) findViewById(R.id.hide_checkbox);
+		CheckBox hideChb = findViewById(R.id.hide_checkbox);
 		int state = getPackageManager().getComponentEnabledSetting(getComponentName());
 		// Checked means the component was set to some disabled state; both default and enabled
 		// count as shown.
 		hideChb.setChecked(!(state == PackageManager.COMPONENT_ENABLED_STATE_DEFAULT || state == PackageManager.COMPONENT_ENABLED_STATE_ENABLED));
 		hideChb.setOnCheckedChangeListener(new HideToggleListener(this));
 		
-		TextView libUrl = (TextView) findViewById(R.id.lame_url);
+		TextView libUrl = findViewById(R.id.lame_url);
 		libUrl.setOnClickListener(new WebsiteClickListener(this));
 		
 		SpannableString openSource = new SpannableString(getString(R.string.open_source_info));
 		// The link covers the last 6 characters of the string, so the span breaks if that ending
 		// changes length; a string shorter than 6 makes setSpan throw.
 		openSource.setSpan(new SourceLinkSpan(this), openSource.length() - 6, openSource.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-		TextView srcTV = (TextView) findViewById(R.id.open_source);
+		TextView srcTV = findViewById(R.id.open_source);
 		srcTV.setText(openSource);
 		// Without LinkMovementMethod the ClickableSpan never receives taps.
 		srcTV.setMovementMethod(LinkMovementMethod.getInstance());
 		
-		Button exitBtn = (Button) findViewById(R.id.exit_btn);
+		Button exitBtn = findViewById(R.id.exit_btn);
 		exitBtn.setOnClickListener(new ExitClickListener(this));
 	}
 	
 	private final void showMissingMainApp() {
 		showNeedT2sLayout();
 		
-		TextView info = (TextView) findViewById(R.id.info);
+		TextView info = findViewById(R.id.info);
 		info.setText(R.string.need_main_app);
 		
-		Button installBtn = (Button) findViewById(R.id.install_t2s_btn);
+		Button installBtn = findViewById(R.id.install_t2s_btn);
 		installBtn.setText(R.string.get_t2s);
 	}
 
 	private final void showNeedT2sLayout() {
 		setContentView(R.layout.need_t2s);
 		
-		Button installBtn = (Button) findViewById(R.id.install_t2s_btn);
+		Button installBtn = findViewById(R.id.install_t2s_btn);
 		installBtn.setOnClickListener(new Button.OnClickListener() {
 			@Override
 			public final void onClick(View v) {
@@ -92,7 +92,7 @@ public final class MainActivity extends BaseActivity {
 			}
 		});
 		
-		Button exitBtn = (Button) findViewById(R.id.exit_btn);
+		Button exitBtn = findViewById(R.id.exit_btn);
 		exitBtn.setOnClickListener(new Button.OnClickListener() {
 			@Override
 			public final void onClick(View v) {

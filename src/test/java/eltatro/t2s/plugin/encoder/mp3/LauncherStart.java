@@ -68,7 +68,7 @@ public final class LauncherStart {
 	}
 	
 	static void clickSourceLink(MainActivity activity) {
-		TextView openSource = (TextView) activity.findViewById(R.id.open_source);
+		TextView openSource = activity.findViewById(R.id.open_source);
 		Spanned text = (Spanned) openSource.getText();
 		text.getSpans(0, text.length(), ClickableSpan.class)[0].onClick(openSource);
 	}
@@ -80,7 +80,7 @@ public final class LauncherStart {
 		MainActivity activity = t2s[0].equals("none") ? open(0, null) : open(Integer.parseInt(t2s[0]), t2s[1]);
 		System.out.println("layout: " + (activity.findViewById(R.id.info) == null ? "activity_main" : "need_t2s"));
 		for(int id : new int[] {R.id.info, R.id.install_t2s_btn, R.id.hide_checkbox, R.id.lame_url, R.id.open_source, R.id.exit_btn}) {
-			TextView view = (TextView) activity.findViewById(id);
+			TextView view = activity.findViewById(id);
 			if(view != null) {
 				String checked = view instanceof CheckBox ? (((CheckBox) view).isChecked() ? " [x]" : " [ ]") : "";
 				System.out.println(activity.getResources().getResourceEntryName(id) + ": " + view.getText() + checked);

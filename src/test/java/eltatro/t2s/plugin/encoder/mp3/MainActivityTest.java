@@ -50,7 +50,7 @@ public final class MainActivityTest {
 	@Test
 	public void currentT2sShowsMainScreenAndHideToggles() {
 		MainActivity activity = open(807, "8.0.7");
-		CheckBox hide = (CheckBox) activity.findViewById(R.id.hide_checkbox);
+		CheckBox hide = activity.findViewById(R.id.hide_checkbox);
 		assertFalse(hide.isChecked());
 		PackageManager pm = activity.getPackageManager();
 		
