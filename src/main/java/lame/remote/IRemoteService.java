@@ -14,7 +14,7 @@ public interface IRemoteService extends IInterface {
             attachInterface(this, "io.github.nordaria.lame.service.IRemoteService");
         }
 
-        @Override // android.os.Binder
+        @Override
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
             if (code != Binder.INTERFACE_TRANSACTION) {
                 switch (code) {
@@ -34,7 +34,7 @@ public interface IRemoteService extends IInterface {
             }
         }
 
-        @Override // android.os.IInterface
+        @Override
         public IBinder asBinder() {
             return this;
         }

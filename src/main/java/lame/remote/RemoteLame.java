@@ -38,7 +38,7 @@ public interface RemoteLame extends IInterface {
             attachInterface(this, "io.github.nordaria.lame.service.IRemoteLame");
         }
 
-        @Override // android.os.Binder
+        @Override
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
             if (code != Binder.INTERFACE_TRANSACTION) {
                 switch (code) {
@@ -198,7 +198,7 @@ public interface RemoteLame extends IInterface {
             }
         }
 
-        @Override // android.os.IInterface
+        @Override
         public IBinder asBinder() {
             return this;
         }
