@@ -5,15 +5,15 @@ import android.os.IBinder;
 import common.LameInstance;
 
 final class DeathRecipientListener implements IBinder.DeathRecipient {
-	final LameInstance service;
+	final LameInstance lame;
 	
-	DeathRecipientListener(final LameInstance service) {
-		this.service = service;
+	DeathRecipientListener(final LameInstance lame) {
+		this.lame = lame;
 	}
 	
 	@Override
 	public final void binderDied() {
 		// Closes the instance when the client's token dies, so its encoder is not left open.
-		service.close();
+		lame.close();
 	}
 }

@@ -13,14 +13,14 @@ public final class LameBinder extends IRemoteService.Stub {
 	@Override
 	public final RemoteLame createLame(final IBinder token) {
 		// A fresh instance per call; nothing is shared between clients.
-		LameInstance con = new LameInstance();
+		LameInstance lame = new LameInstance();
 		try {
 			// Release the instance when the client process dies
-			token.linkToDeath(new DeathRecipientListener(con), 0);
-		} catch (RemoteException ignore) {
+			token.linkToDeath(new DeathRecipientListener(lame), 0);
+		} catch (RemoteException e) {
 			// If linking fails, the instance is still returned, but without a death link.
-			ignore.printStackTrace();
+			e.printStackTrace();
 		}
-		return con;
+		return lame;
 	}
 }
