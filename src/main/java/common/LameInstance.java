@@ -10,7 +10,7 @@ public final class LameInstance extends RemoteLame.Stub {
         try {
             this.encoder.init(new LameConfig.ModeConfig(inputMode), new LameConfig.StreamConfig(sampleRateInHz, channelCount, bitRate, quality));
             return true;
-        } catch (IllegalStateException th) {
+        } catch (IllegalStateException e) {
             return false;
         }
     }
@@ -97,13 +97,10 @@ public final class LameInstance extends RemoteLame.Stub {
 
     @Override
     public final synchronized int flush(byte[] mp3buf) {
-        int flush;
         if (mp3buf == null) {
-            flush = -1;
-        } else {
-            flush = this.encoder.flush(mp3buf);
+            return -1;
         }
-        return flush;
+        return this.encoder.flush(mp3buf);
     }
 
     @Override
