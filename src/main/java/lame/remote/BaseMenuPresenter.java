@@ -90,7 +90,7 @@ public abstract class BaseMenuPresenter implements MenuPresenter {
                         if (currParent != null) {
                             currParent.removeView(itemView);
                         }
-                        ((ViewGroup) mMenuView).addView(itemView, childIndex);
+                        parent.addView(itemView, childIndex);
                     }
                     childIndex++;
                 }
